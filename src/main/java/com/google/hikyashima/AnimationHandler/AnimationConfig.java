@@ -1,11 +1,11 @@
 package com.google.hikyashima.AnimationHandler;
 
-import com.google.hikyashima.CraftDisplay.AnvilDisplay.AnvilManager;
-import com.google.hikyashima.CraftDisplay.Chest.ChestManager;
+import com.google.hikyashima.CraftDisplay.AnvilDisplay.AnvilListener;
+import com.google.hikyashima.CraftDisplay.Chest.ChestListener;
 import com.google.hikyashima.CraftDisplay.ConfigLoader;
-import com.google.hikyashima.CraftDisplay.CraftingTable.CraftingTableManager;
-import com.google.hikyashima.CraftDisplay.EnchantTableDisplay.EnchantTableManager;
-import com.google.hikyashima.CraftDisplay.Furnace.FurnaceManager;
+import com.google.hikyashima.CraftDisplay.CraftingTable.CraftingTableListener;
+import com.google.hikyashima.CraftDisplay.EnchantTableDisplay.EnchantTableListener;
+import com.google.hikyashima.CraftDisplay.Furnace.FurnaceListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,11 +36,11 @@ public class AnimationConfig extends ConfigLoader {
 	 */
 	public static void reload(){
 		for(Player p : Bukkit.getOnlinePlayers()){
-			CraftingTableManager.stopOperation(p);
-			ChestManager.stopOperation(p);
-			FurnaceManager.stopOperation(p);
-			EnchantTableManager.stopOperation(p);
-			AnvilManager.stopOperation(p);
+			CraftingTableListener.stopOperation(p);
+			ChestListener.stopOperation(p);
+			FurnaceListener.stopOperation(p);
+			EnchantTableListener.stopOperation(p);
+			AnvilListener.stopOperation(p);
 		}
 		instance = new AnimationConfig();
 	}

@@ -1,11 +1,11 @@
 package com.google.hikyashima.CraftDisplay;
 
 import com.google.hikyashima.CraftDisplay.Chest.ChestData;
-import com.google.hikyashima.CraftDisplay.Chest.ChestManager;
+import com.google.hikyashima.CraftDisplay.Chest.ChestListener;
 import com.google.hikyashima.CraftDisplay.CraftingTable.Old_CraftingTableData;
 import com.google.hikyashima.CraftDisplay.CraftingTable.Old_CraftingTableManager;
 import com.google.hikyashima.CraftDisplay.Furnace.FurnaceData;
-import com.google.hikyashima.CraftDisplay.Furnace.FurnaceManager;
+import com.google.hikyashima.CraftDisplay.Furnace.FurnaceListener;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -51,9 +51,9 @@ public class Old_EventManager implements Listener {
         } else if (block.getType().equals(Material.WORKBENCH)) {
             Old_CraftingTableManager.startOperation(e.getPlayer(), block);
         } else if (block.getType().equals(Material.CHEST) || block.getType().equals(Material.TRAPPED_CHEST) || block.getType().equals(Material.ENDER_CHEST)) {
-            ChestManager.startOperation(e.getPlayer(), block, 3);
+            ChestListener.startOperation(e.getPlayer(), block, 3);
         } else if (block.getType().equals(Material.FURNACE)) {
-            FurnaceManager.startOperation(e.getPlayer(), block);
+            FurnaceListener.startOperation(e.getPlayer(), block);
         }
     }
 
@@ -68,9 +68,9 @@ public class Old_EventManager implements Listener {
         if (Old_CraftingTableData.hasTable(e.getWhoClicked().getName())) {
             Old_CraftingTableManager.onClickItem(e);
         } else if (ChestData.hasChest(e.getWhoClicked().getName())) {
-            ChestManager.onClickItem(e);
+            ChestListener.onClickItem(e);
         } else if (FurnaceData.hasFurnace(e.getWhoClicked().getName())) {
-            FurnaceManager.onClickItem(e);
+            FurnaceListener.onClickItem(e);
         }
     }
 
@@ -105,12 +105,12 @@ public class Old_EventManager implements Listener {
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public static void onFurnaceBurn(FurnaceBurnEvent e) {
-        FurnaceManager.onFurnaceBurn(e);
+        FurnaceListener.onFurnaceBurn(e);
     }
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public static void onFurnaceSmeltItem(FurnaceSmeltEvent e) {
-        FurnaceManager.onSmeltItem(e);
+        FurnaceListener.onSmeltItem(e);
     }
 
     @EventHandler(ignoreCancelled = true)
@@ -120,7 +120,7 @@ public class Old_EventManager implements Listener {
         if (e.getInventory() instanceof CraftingInventory) {
             Old_CraftingTableManager.onDragItem(e);
         } else if (ChestData.hasChest(e.getWhoClicked().getName())) {
-            ChestManager.onDragItem(e);
+            ChestListener.onDragItem(e);
         }
     }
 
@@ -132,7 +132,7 @@ public class Old_EventManager implements Listener {
             Old_CraftingTableManager.stopOperation(p);
         }
         if (ChestData.hasChest(p.getName())) {
-            ChestManager.closeChest(p);
+            ChestListener.closeChest(p);
         }
     }
 
@@ -144,10 +144,10 @@ public class Old_EventManager implements Listener {
             Old_CraftingTableManager.stopOperation(p);
         }
         if (ChestData.hasChest(p.getName())) {
-            ChestManager.stopOperation(p);
+            ChestListener.stopOperation(p);
         }
         if (FurnaceData.hasFurnace(p.getName())) {
-            FurnaceManager.stopOperation(p);
+            FurnaceListener.stopOperation(p);
         }
     }
 

@@ -44,7 +44,7 @@ public class Old_CraftingTableEffect {
         final Location tableLoc = Old_CraftingTableData.getTableLocation(player.getName());
 
 
-        if(Compatibilize.isPre1_9()){
+        if(Compatibilize.isUnder1_9()){
             ParticleEffect effect = new ParticleEffect(ParticleEffect.ParticleType.ENCHANTMENT_TABLE, 1, 16, 3);
             effect.sendToLocation(tableLoc);
 
@@ -63,7 +63,7 @@ public class Old_CraftingTableEffect {
                     final Item item = table.get(i);
                     if (item == null || item.isDead()) continue;
                     item.setTicksLived(1);
-                    if (Compatibilize.isPre1_9()) {
+                    if (Compatibilize.isUnder1_9()) {
                         item.setGravity(false);
                     }
                     item.setVelocity(tableLoc.clone().subtract(item.getLocation().clone()).toVector().normalize().multiply(0.11));

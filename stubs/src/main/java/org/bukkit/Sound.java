@@ -1,0 +1,8 @@
+/* Part of the stand-in server (stubs/): a plain stand-in for the Bukkit API, not the game. */
+package org.bukkit;
+
+public enum Sound {
+    AMBIENT_CAVE, BLOCK_ANVIL_LAND, BLOCK_ANVIL_USE, BLOCK_CHEST_OPEN, BLOCK_ENCHANTMENT_TABLE_USE,
+    BLOCK_NOTE_BLOCK_PLING, BLOCK_PORTAL_TRIGGER, ENTITY_EXPERIENCE_ORB_PICKUP, ENTITY_ITEM_PICKUP,
+    ENTITY_PLAYER_LEVELUP, UI_BUTTON_CLICK
+}

@@ -1,0 +1,5 @@
+/* Part of the stand-in server (stubs/): a plain stand-in for the Bukkit API, not the game. */
+package org.bukkit.command;
+
+public interface TabExecutor extends TabCompleter, CommandExecutor {
+}

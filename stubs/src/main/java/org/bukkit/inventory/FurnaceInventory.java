@@ -1,0 +1,15 @@
+/* Part of the stand-in server (stubs/): a plain stand-in for the Bukkit API, not the game. */
+package org.bukkit.inventory;
+
+import org.bukkit.block.Furnace;
+
+public interface FurnaceInventory extends Inventory {
+    ItemStack getResult();
+
+    ItemStack getFuel();
+
+    ItemStack getSmelting();
+
+    @Override
+    Furnace getHolder();
+}
