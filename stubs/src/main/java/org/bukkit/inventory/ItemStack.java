@@ -70,7 +70,8 @@ public class ItemStack implements Cloneable {
     }
 
     public boolean setItemMeta(ItemMeta itemMeta) {
-        this.meta = itemMeta == null ? null : itemMeta.clone();
+        // A meta that says nothing is the same as none.
+        this.meta = itemMeta == null || itemMeta.equals(Bukkit.getItemFactory().getItemMeta(type)) ? null : itemMeta.clone();
         return true;
     }
 

@@ -1,0 +1,41 @@
+/* Part of the stand-in server (stubs/): a plain stand-in for the server, not the game. */
+package org.bukkit.craftbukkit.v1_15_R1.inventory;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+
+/**
+ * A container opened by a player at a block: its inventory on top, the player's below.
+ */
+public class CraftInventoryView extends InventoryView {
+    private final Inventory top;
+    private final HumanEntity player;
+    private final Block block;
+
+    public CraftInventoryView(HumanEntity player, Inventory top, Block block) {
+        this.player = player;
+        this.top = top;
+        this.block = block;
+    }
+
+    @Override
+    public Inventory getTopInventory() {
+        return top;
+    }
+
+    @Override
+    public Inventory getBottomInventory() {
+        return player.getInventory();
+    }
+
+    @Override
+    public HumanEntity getPlayer() {
+        return player;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+}
