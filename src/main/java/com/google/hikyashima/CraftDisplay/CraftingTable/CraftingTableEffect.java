@@ -450,7 +450,11 @@ public class CraftingTableEffect
           final Item item = ItemEntityManager.spawnItemAsItemEntity(result, tableLoc.clone().add(0, 1, 0));
           CraftingTableData tableData = CraftingTableData.getDisplayData(player);
           if (tableData != null) tableData.setItem(0, item);
-          tableLoc.getWorld().playEffect(tableLoc.clone().add(0, 1, 0), Effect.STEP_SOUND, result.getType().getId());
+          if(Compatibilize.isUnder1_14()) {
+            tableLoc.getWorld().playEffect(tableLoc.clone().add(0, 1, 0), Effect.STEP_SOUND, result.getType().getId());
+          }else {
+            if(result.getType().isBlock())tableLoc.getWorld().spawnParticle(Particle.BLOCK_CRACK, tableLoc.clone().add(0, 1, 0), 10, result.getType().createBlockData());
+          }
           if(Config.getInstance().hasCraftDisplayCustomSound()) {
             if(null != CraftingTableData.getCustomSound())tableLoc.getWorld().playSound(tableLoc, CraftingTableData.getCustomSound(), 1.0F, 1.0F);
           }else {
@@ -498,7 +502,11 @@ public class CraftingTableEffect
           PacketManager.sendEntityVelocityPacket(item, new Vector(0, 0.25D, 0));
           // Metadata value 0 stands in for a task id, so readers calling asInt() get a value.
           item.setMetadata("CraftDisplay", new FixedMetadataValue(CraftDisplay.getInstance(), 0));
-          tableLoc.getWorld().playEffect(tableLoc.clone().add(0, 1, 0), Effect.STEP_SOUND, result.getType().getId());
+          if(Compatibilize.isUnder1_14()) {
+            tableLoc.getWorld().playEffect(tableLoc.clone().add(0, 1, 0), Effect.STEP_SOUND, result.getType().getId());
+          }else {
+            if(result.getType().isBlock())tableLoc.getWorld().spawnParticle(Particle.BLOCK_CRACK, tableLoc.clone().add(0, 1, 0), 10, result.getType().createBlockData());
+          }
           if(Config.getInstance().hasCraftDisplayCustomSound()) {
             if(null != CraftingTableData.getCustomSound())tableLoc.getWorld().playSound(tableLoc, CraftingTableData.getCustomSound(), 1.0F, 1.0F);
           }else {

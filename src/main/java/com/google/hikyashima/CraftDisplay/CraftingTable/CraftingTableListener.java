@@ -23,7 +23,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class CraftingTableListener {
 	
 	public static void startOperation(Player player, Block craftingTable){
-		if(!Config.getInstance().getChestDisplayEnabled()) return;
+		if(!Config.getInstance().getCraftDisplayEnabled()) return;
 		if(player == null) throw new IllegalArgumentException("Player cannot be null!");
 		if(craftingTable == null) throw new IllegalArgumentException("CraftingTable cannot be null!");
 		if(!CraftingTableData.isEnable(player)) return;
