@@ -52,6 +52,8 @@ import org.bukkit.inventory.FurnaceInventory;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.Repairable;
 import org.bukkit.metadata.FixedMetadataValue;
 import org.bukkit.util.Vector;
 
@@ -126,7 +128,14 @@ public final class ConsoleVerbs {
                     drag(player(a[1]), Arrays.stream(a, 2, a.length).mapToInt(Integer::parseInt).toArray());
                     break;
                 case "set":
-                    view(player(a[1])).setItem(Integer.parseInt(a[2]), stack(a, 3));
+                    ItemStack set = stack(a, 3);
+                    if (a.length > 5) {
+                        // A repair result carries the work it cost, which the anvil asks in levels.
+                        ItemMeta meta = set.getItemMeta();
+                        ((Repairable) meta).setRepairCost(Integer.parseInt(a[5]));
+                        set.setItemMeta(meta);
+                    }
+                    view(player(a[1])).setItem(Integer.parseInt(a[2]), set);
                     break;
                 case "close":
                     player(a[1]).closeInventory();
