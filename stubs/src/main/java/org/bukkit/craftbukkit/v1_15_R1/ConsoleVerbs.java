@@ -92,7 +92,7 @@ public final class ConsoleVerbs {
                     break;
                 case "tab":
                     CommandSender sender = a[1].equalsIgnoreCase("console") ? server.getConsoleSender() : player(a[1]);
-                    String commandLine = line.trim().substring(line.trim().indexOf(a[2]));
+                    String commandLine = line.substring(line.indexOf(a[2]));
                     server.print("completions: " + String.join(" ", server.tabComplete(sender, commandLine)));
                     break;
                 case "tp":
