@@ -3,6 +3,8 @@ package com.google.hikyashima.CraftDisplay.Furnace;
 import com.google.hikyashima.CraftDisplay.Compatibilize;
 import com.google.hikyashima.CraftDisplay.Config;
 import com.google.hikyashima.CraftDisplay.CraftDisplay;
+import com.google.hikyashima.CraftDisplay.ItemProperty;
+import com.google.hikyashima.CraftDisplay.PacketManager;
 import com.google.hikyashima.CraftDisplay.Util;
 
 import org.bukkit.Location;
@@ -205,6 +207,7 @@ public class FurnaceListener {
 			@Override
 			public void run() {
 				if(item == null || item.isDead()) return;
+				if(FurnaceData.getItemDisplayMethod().equals(ItemProperty.ItemDisplayMethod.ITEM_ENTITY_PACKET)) PacketManager.sendDespawnEntityPacket(item);
 				item.remove();	
 			}
 
@@ -223,11 +226,19 @@ public class FurnaceListener {
 		Location spawnLoc = furnaceData.getBlockLocation().add(0, 1, 0);
 		if(!spawnLoc.getChunk().isLoaded()) return null;
 
-		Item item = spawnLoc.getWorld().dropItem(spawnLoc, itemStack);
-		// 32767 ticks, about 27 minutes, before anyone can pick it up.
-		item.setPickupDelay(Short.MAX_VALUE);
-		// Zero velocity so the drop does not scatter off the furnace.
-		item.setVelocity(new Vector(0, 0, 0));
+		Item item;
+		if(FurnaceData.getItemDisplayMethod().equals(ItemProperty.ItemDisplayMethod.ITEM_ENTITY_PACKET)) {
+			// Packet mode: the item exists only in the clients, like the other displays' packet items.
+			item = PacketManager.sendSpawnItemPacket(itemStack, spawnLoc, false);
+			PacketManager.sendEntityVelocityPacket(item, new Vector(0, 0, 0));
+		}
+		else {
+			item = spawnLoc.getWorld().dropItem(spawnLoc, itemStack);
+			// 32767 ticks, about 27 minutes, before anyone can pick it up.
+			item.setPickupDelay(Short.MAX_VALUE);
+			// Zero velocity so the drop does not scatter off the furnace.
+			item.setVelocity(new Vector(0, 0, 0));
+		}
 		// removeItemWithDisplay reads this value as the task id to cancel.
 		item.setMetadata("CraftDisplay", new FixedMetadataValue(CraftDisplay.getInstance(), 0));
 
