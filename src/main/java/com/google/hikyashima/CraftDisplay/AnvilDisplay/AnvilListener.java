@@ -49,7 +49,7 @@ public class AnvilListener {
      * @see Player
      */
     public static void stopOperation(Player player) {
-        AnvilData.removeAnvilData(player.getName());
+        AnvilData.removeAnvilDataWithDisplay(player.getName());
     }
 
     /**
