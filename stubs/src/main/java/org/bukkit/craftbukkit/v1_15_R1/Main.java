@@ -8,7 +8,7 @@ import java.io.InputStreamReader;
 
 /**
  * Starts the stand-in server: loads plugins/*.jar, enables them, runs console lines from standard
- * input until stop or the end of input, then disables them.
+ * input until stop or the end of input, then disables them and lists what is left.
  */
 public final class Main {
     private Main() {
@@ -25,5 +25,7 @@ public final class Main {
             // each line has run
         }
         server.shutdown();
+        // What the plug-ins left behind: entities, each player's client view and pending tasks.
+        console.run("entities");
     }
 }
