@@ -6,7 +6,6 @@ public enum ChatColor {
     GRAY(0x7), DARK_GRAY(0x8), BLUE(0x9), GREEN(0xA), AQUA(0xB), RED(0xC), LIGHT_PURPLE(0xD), YELLOW(0xE),
     WHITE(0xF);
 
-    public static final char COLOR_CHAR = '\u00A7';
     private final String text;
 
     ChatColor(int code) {
@@ -16,9 +15,5 @@ public enum ChatColor {
     @Override
     public String toString() {
         return text;
-    }
-
-    public static String stripColor(String input) {
-        return input == null ? null : input.replaceAll("(?i)" + COLOR_CHAR + "[0-9A-FK-OR]", "");
     }
 }

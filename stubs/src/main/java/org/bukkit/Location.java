@@ -29,10 +29,6 @@ public class Location implements Cloneable {
         return world;
     }
 
-    public void setWorld(World world) {
-        this.world = world;
-    }
-
     public Block getBlock() {
         return world.getBlockAt(this);
     }
@@ -83,21 +79,6 @@ public class Location implements Cloneable {
 
     public float getPitch() {
         return pitch;
-    }
-
-    public void setYaw(float yaw) {
-        this.yaw = yaw;
-    }
-
-    public void setPitch(float pitch) {
-        this.pitch = pitch;
-    }
-
-    public Vector getDirection() {
-        double rotX = Math.toRadians(yaw);
-        double rotY = Math.toRadians(pitch);
-        double xz = Math.cos(rotY);
-        return new Vector(-xz * Math.sin(rotX), -Math.sin(rotY), xz * Math.cos(rotX));
     }
 
     public Location setDirection(Vector vector) {

@@ -171,10 +171,6 @@ public enum Material {
         return kind == 1;
     }
 
-    public boolean isAir() {
-        return this == AIR || this == CAVE_AIR || this == VOID_AIR;
-    }
-
     public int getMaxStackSize() {
         return kind == 0 && name().matches(".*_(SWORD|SHOVEL|PICKAXE|AXE|HOE|HELMET)|BOW|TRIDENT") ? 1 : 64;
     }
@@ -189,13 +185,5 @@ public enum Material {
 
     public BlockData createBlockData() {
         return Bukkit.getServer().createBlockData(this);
-    }
-
-    public static Material matchMaterial(String name) {
-        try {
-            return valueOf(name.toUpperCase(java.util.Locale.ROOT));
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
     }
 }

@@ -14,7 +14,4 @@ public interface BlockState extends Metadatable {
     World getWorld();
 
     Location getLocation();
-
-    @Deprecated
-    byte getRawData();
 }

@@ -8,7 +8,6 @@ import org.bukkit.plugin.Plugin;
 public final class PluginCommand extends Command {
     private final Plugin owningPlugin;
     private CommandExecutor executor;
-    private TabCompleter completer;
 
     public PluginCommand(String name, Plugin owner) {
         super(name);
@@ -35,21 +34,13 @@ public final class PluginCommand extends Command {
 
     @Override
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        TabCompleter tab = completer != null ? completer : executor instanceof TabCompleter ? (TabCompleter) executor : null;
+        TabCompleter tab = executor instanceof TabCompleter ? (TabCompleter) executor : null;
         List<String> completions = tab == null ? null : tab.onTabComplete(sender, this, alias, args);
         return completions == null ? super.tabComplete(sender, alias, args) : completions;
     }
 
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
-    }
-
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
-    public void setTabCompleter(TabCompleter completer) {
-        this.completer = completer;
     }
 
     public Plugin getPlugin() {

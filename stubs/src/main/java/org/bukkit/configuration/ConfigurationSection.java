@@ -38,6 +38,4 @@ public interface ConfigurationSection {
     List<Integer> getIntegerList(String path);
 
     ConfigurationSection getConfigurationSection(String path);
-
-    boolean isConfigurationSection(String path);
 }

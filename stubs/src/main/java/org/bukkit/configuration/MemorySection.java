@@ -163,9 +163,4 @@ public class MemorySection implements ConfigurationSection {
         Object value = get(path);
         return value instanceof ConfigurationSection ? (ConfigurationSection) value : null;
     }
-
-    @Override
-    public boolean isConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection;
-    }
 }

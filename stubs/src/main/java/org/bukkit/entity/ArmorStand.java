@@ -25,11 +25,7 @@ public interface ArmorStand extends LivingEntity {
 
     void setRightArmPose(EulerAngle pose);
 
-    boolean isVisible();
-
     void setVisible(boolean visible);
-
-    boolean isSmall();
 
     void setSmall(boolean small);
 }

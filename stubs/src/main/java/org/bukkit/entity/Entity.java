@@ -26,10 +26,6 @@ public interface Entity extends Metadatable, CommandSender {
 
     boolean isDead();
 
-    boolean isValid();
-
-    int getTicksLived();
-
     void setTicksLived(int value);
 
     EntityType getType();

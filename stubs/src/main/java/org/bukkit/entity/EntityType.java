@@ -2,15 +2,5 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    DROPPED_ITEM(Item.class), ARMOR_STAND(ArmorStand.class), PLAYER(Player.class);
-
-    private final Class<? extends Entity> clazz;
-
-    EntityType(Class<? extends Entity> clazz) {
-        this.clazz = clazz;
-    }
-
-    public Class<? extends Entity> getEntityClass() {
-        return clazz;
-    }
+    DROPPED_ITEM, ARMOR_STAND, PLAYER
 }

@@ -6,8 +6,6 @@ import org.bukkit.Particle;
 import org.bukkit.Sound;
 
 public interface Player extends HumanEntity {
-    String getDisplayName();
-
     boolean isSneaking();
 
     void setSneaking(boolean sneak);

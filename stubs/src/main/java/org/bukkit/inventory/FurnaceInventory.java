@@ -1,7 +1,6 @@
 /* Part of the stand-in server (stubs/): a plain stand-in for the Bukkit API, not the game. */
 package org.bukkit.inventory;
 
-import org.bukkit.block.Furnace;
 
 public interface FurnaceInventory extends Inventory {
     ItemStack getResult();
@@ -9,7 +8,4 @@ public interface FurnaceInventory extends Inventory {
     ItemStack getFuel();
 
     ItemStack getSmelting();
-
-    @Override
-    Furnace getHolder();
 }

@@ -12,9 +12,5 @@ public interface Inventory extends Iterable<ItemStack> {
 
     HashMap<Integer, ItemStack> addItem(ItemStack... items);
 
-    ItemStack[] getContents();
-
     void clear();
-
-    InventoryHolder getHolder();
 }

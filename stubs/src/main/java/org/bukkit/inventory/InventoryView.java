@@ -27,19 +27,7 @@ public abstract class InventoryView {
         return slot < top.getSize() ? top.getItem(slot) : getBottomInventory().getItem(slot - top.getSize());
     }
 
-    public final void setCursor(ItemStack item) {
-        getPlayer().setItemOnCursor(item);
-    }
-
     public final ItemStack getCursor() {
         return getPlayer().getItemOnCursor();
-    }
-
-    public final int countSlots() {
-        return getTopInventory().getSize() + getBottomInventory().getSize();
-    }
-
-    public final void close() {
-        getPlayer().closeInventory();
     }
 }

@@ -1,7 +1,6 @@
 /* Part of the stand-in server (stubs/): a plain stand-in for the Bukkit API, not the game. */
 package org.bukkit.inventory;
 
-import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 
@@ -65,18 +64,10 @@ public class ItemStack implements Cloneable {
         return meta == null ? Bukkit.getItemFactory().getItemMeta(type) : meta.clone();
     }
 
-    public boolean hasItemMeta() {
-        return meta != null;
-    }
-
     public boolean setItemMeta(ItemMeta itemMeta) {
         // A meta that says nothing is the same as none.
         this.meta = itemMeta == null || itemMeta.equals(Bukkit.getItemFactory().getItemMeta(type)) ? null : itemMeta.clone();
         return true;
-    }
-
-    public Map<Enchantment, Integer> getEnchantments() {
-        return meta == null ? Collections.<Enchantment, Integer>emptyMap() : meta.getEnchants();
     }
 
     public void addUnsafeEnchantment(Enchantment ench, int level) {

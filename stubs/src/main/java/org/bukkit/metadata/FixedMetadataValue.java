@@ -28,16 +28,7 @@ public class FixedMetadataValue implements MetadataValue {
     }
 
     @Override
-    public String asString() {
-        return String.valueOf(value);
-    }
-
-    @Override
     public Plugin getOwningPlugin() {
         return owningPlugin;
-    }
-
-    @Override
-    public void invalidate() {
     }
 }

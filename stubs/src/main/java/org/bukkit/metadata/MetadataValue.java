@@ -10,9 +10,5 @@ public interface MetadataValue {
 
     boolean asBoolean();
 
-    String asString();
-
     Plugin getOwningPlugin();
-
-    void invalidate();
 }

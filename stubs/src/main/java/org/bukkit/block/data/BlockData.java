@@ -1,8 +1,5 @@
 /* Part of the stand-in server (stubs/): a plain stand-in for the Bukkit API, not the game. */
 package org.bukkit.block.data;
 
-import org.bukkit.Material;
-
 public interface BlockData extends Cloneable {
-    Material getMaterial();
 }

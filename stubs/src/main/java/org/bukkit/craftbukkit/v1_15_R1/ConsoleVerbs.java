@@ -12,14 +12,12 @@ import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
-import org.bukkit.block.BlockFace;
 import org.bukkit.block.Chest;
 import org.bukkit.command.CommandSender;
 import org.bukkit.craftbukkit.v1_15_R1.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_15_R1.block.CraftFurnace;
 import org.bukkit.craftbukkit.v1_15_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_15_R1.entity.CraftPlayer;
-import org.bukkit.craftbukkit.v1_15_R1.inventory.CraftInventory;
 import org.bukkit.craftbukkit.v1_15_R1.inventory.CraftInventoryAnvil;
 import org.bukkit.craftbukkit.v1_15_R1.inventory.CraftInventoryCrafting;
 import org.bukkit.craftbukkit.v1_15_R1.inventory.CraftInventoryEnchanting;
@@ -47,7 +45,6 @@ import org.bukkit.event.world.ChunkUnloadEvent;
 import org.bukkit.inventory.AnvilInventory;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.EnchantingInventory;
-import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.FurnaceInventory;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -55,7 +52,6 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.Repairable;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.util.Vector;
 
 /**
  * The console: verbs that act as players and as the game, and any other line as a console command.
@@ -147,10 +143,12 @@ public final class ConsoleVerbs {
                     enchant(player(a[1]), a);
                     break;
                 case "place":
-                    place(player(a[1]), block(a, 2), material(a[5]));
+                    player(a[1]);
+                    place(block(a, 2), material(a[5]));
                     break;
                 case "break":
-                    breakBlock(player(a[1]), block(a, 2));
+                    player(a[1]);
+                    breakBlock(block(a, 2));
                     break;
                 case "interact":
                     interact(player(a[1]), entity(a[2]));
@@ -239,13 +237,13 @@ public final class ConsoleVerbs {
      * or the player sneaks. When nothing opens, the off hand follows.
      */
     private void use(CraftPlayer player, CraftBlock block) {
-        PlayerInteractEvent main = call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, player.getInventory().getItem(0), block, BlockFace.UP, EquipmentSlot.HAND));
+        PlayerInteractEvent main = call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, block));
         Inventory top = main.isCancelled() || player.isSneaking() ? null : container(player, block);
         if (top != null) {
-            player.openView(new CraftInventoryView(player, top, block));
+            player.openView(new CraftInventoryView(player, top));
             server.print(player.getName() + " opens the " + block.getType());
         } else {
-            call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, null, block, BlockFace.UP, EquipmentSlot.OFF_HAND));
+            call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, block));
         }
     }
 
@@ -387,7 +385,7 @@ public final class ConsoleVerbs {
                 left -= each;
             }
         }
-        InventoryDragEvent event = call(new InventoryDragEvent(view, withAmount(cursor, left), cursor.clone(), false, added));
+        InventoryDragEvent event = call(new InventoryDragEvent(view, withAmount(cursor, left), cursor.clone(), added));
         if (!event.isCancelled()) {
             added.forEach(view::setItem);
             player.setItemOnCursor(event.getCursor());
@@ -402,7 +400,7 @@ public final class ConsoleVerbs {
         CraftFurnace furnace = (CraftFurnace) block.getState();
         FurnaceInventory inventory = furnace.getInventory();
         if (verb.equalsIgnoreCase("burn")) {
-            FurnaceBurnEvent event = call(new FurnaceBurnEvent(block, inventory.getFuel(), 1600));
+            FurnaceBurnEvent event = call(new FurnaceBurnEvent(block, 1600));
             if (!event.isCancelled()) {
                 furnace.setBurnTime((short) event.getBurnTime());
                 if (inventory.getFuel() != null) {
@@ -415,7 +413,7 @@ public final class ConsoleVerbs {
         if (source == null) {
             throw new IllegalStateException("the furnace has nothing to smelt");
         }
-        FurnaceSmeltEvent event = call(new FurnaceSmeltEvent(block, withAmount(source, 1), new ItemStack(material(result))));
+        FurnaceSmeltEvent event = call(new FurnaceSmeltEvent(block, new ItemStack(material(result))));
         if (!event.isCancelled()) {
             inventory.setItem(0, withAmount(source, source.getAmount() - 1));
             ItemStack done = inventory.getResult();
@@ -437,7 +435,7 @@ public final class ConsoleVerbs {
             Enchantment enchantment = Enchantment.getByName(a[i].toUpperCase(Locale.ROOT));
             enchants.put(enchantment != null ? enchantment : Enchantment.getByKey(NamespacedKey.minecraft(a[i].toLowerCase(Locale.ROOT))), Integer.parseInt(a[i + 1]));
         }
-        EnchantItemEvent event = call(new EnchantItemEvent(player, view, ((CraftInventoryView) view).getBlock(), item, 1, enchants));
+        EnchantItemEvent event = call(new EnchantItemEvent(player, view, item, enchants));
         if (!event.isCancelled()) {
             ItemStack enchanted = item.clone();
             enchanted.addUnsafeEnchantments(event.getEnchantsToAdd());
@@ -445,14 +443,14 @@ public final class ConsoleVerbs {
         }
     }
 
-    private void place(CraftPlayer player, CraftBlock block, Material material) {
-        if (!call(new BlockPlaceEvent(block, block.getRelative(BlockFace.DOWN), new ItemStack(material), player)).isCancelled()) {
+    private void place(CraftBlock block, Material material) {
+        if (!call(new BlockPlaceEvent(block)).isCancelled()) {
             block.setType(material);
         }
     }
 
-    private void breakBlock(CraftPlayer player, CraftBlock block) {
-        if (!call(new BlockBreakEvent(block, player)).isCancelled()) {
+    private void breakBlock(CraftBlock block) {
+        if (!call(new BlockBreakEvent(block)).isCancelled()) {
             block.setType(Material.AIR);
         }
     }
@@ -462,7 +460,7 @@ public final class ConsoleVerbs {
      * holds, or with its helmet when its hand is empty.
      */
     private void interact(CraftPlayer player, CraftEntity entity) {
-        if (call(new PlayerInteractAtEntityEvent(player, entity, new Vector(0, 0, 0), EquipmentSlot.HAND)).isCancelled() || !(entity instanceof ArmorStand)) {
+        if (call(new PlayerInteractAtEntityEvent(player, entity)).isCancelled() || !(entity instanceof ArmorStand)) {
             return;
         }
         ArmorStand stand = (ArmorStand) entity;
@@ -489,7 +487,7 @@ public final class ConsoleVerbs {
     }
 
     private void hopper(Item item) {
-        if (!call(new InventoryPickupItemEvent(new CraftInventory(5, null), item)).isCancelled()) {
+        if (!call(new InventoryPickupItemEvent(item)).isCancelled()) {
             item.remove();
             server.print("a hopper takes #" + item.getEntityId());
         }

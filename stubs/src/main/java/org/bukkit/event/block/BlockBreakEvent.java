@@ -2,11 +2,9 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class BlockBreakEvent extends BlockEvent implements Cancellable {
-    private final Player player;
 
     private boolean cancel;
 
@@ -20,12 +18,7 @@ public class BlockBreakEvent extends BlockEvent implements Cancellable {
         this.cancel = cancel;
     }
 
-    public BlockBreakEvent(Block theBlock, Player player) {
+    public BlockBreakEvent(Block theBlock) {
         super(theBlock);
-        this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 }

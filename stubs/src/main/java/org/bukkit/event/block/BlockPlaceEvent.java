@@ -2,14 +2,9 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.inventory.ItemStack;
 
 public class BlockPlaceEvent extends BlockEvent implements Cancellable {
-    protected Block placedAgainst;
-    protected ItemStack itemInHand;
-    protected Player player;
 
     private boolean cancel;
 
@@ -23,26 +18,7 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
         this.cancel = cancel;
     }
 
-    public BlockPlaceEvent(Block placedBlock, Block placedAgainst, ItemStack itemInHand, Player thePlayer) {
+    public BlockPlaceEvent(Block placedBlock) {
         super(placedBlock);
-        this.placedAgainst = placedAgainst;
-        this.itemInHand = itemInHand;
-        this.player = thePlayer;
-    }
-
-    public Player getPlayer() {
-        return player;
-    }
-
-    public Block getBlockPlaced() {
-        return getBlock();
-    }
-
-    public Block getBlockAgainst() {
-        return placedAgainst;
-    }
-
-    public ItemStack getItemInHand() {
-        return itemInHand;
     }
 }

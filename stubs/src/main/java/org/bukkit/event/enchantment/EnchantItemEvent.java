@@ -3,7 +3,6 @@ package org.bukkit.event.enchantment;
 
 import java.util.Map;
 
-import org.bukkit.block.Block;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
@@ -12,9 +11,7 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 public class EnchantItemEvent extends InventoryEvent implements Cancellable {
-    private final Block table;
     private final ItemStack item;
-    private int level;
     private final Map<Enchantment, Integer> enchants;
     private final Player enchanter;
 
@@ -30,12 +27,10 @@ public class EnchantItemEvent extends InventoryEvent implements Cancellable {
         this.cancel = cancel;
     }
 
-    public EnchantItemEvent(Player enchanter, InventoryView view, Block table, ItemStack item, int level, Map<Enchantment, Integer> enchants) {
+    public EnchantItemEvent(Player enchanter, InventoryView view, ItemStack item, Map<Enchantment, Integer> enchants) {
         super(view);
         this.enchanter = enchanter;
-        this.table = table;
         this.item = item;
-        this.level = level;
         this.enchants = enchants;
     }
 
@@ -43,16 +38,8 @@ public class EnchantItemEvent extends InventoryEvent implements Cancellable {
         return enchanter;
     }
 
-    public Block getEnchantBlock() {
-        return table;
-    }
-
     public ItemStack getItem() {
         return item;
-    }
-
-    public int getExpLevelCost() {
-        return level;
     }
 
     public Map<Enchantment, Integer> getEnchantsToAdd() {

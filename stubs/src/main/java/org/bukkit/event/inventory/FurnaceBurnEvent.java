@@ -4,10 +4,8 @@ package org.bukkit.event.inventory;
 import org.bukkit.block.Block;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.block.BlockEvent;
-import org.bukkit.inventory.ItemStack;
 
 public class FurnaceBurnEvent extends BlockEvent implements Cancellable {
-    private final ItemStack fuel;
     private int burnTime;
 
     private boolean cancel;
@@ -22,14 +20,9 @@ public class FurnaceBurnEvent extends BlockEvent implements Cancellable {
         this.cancel = cancel;
     }
 
-    public FurnaceBurnEvent(Block furnace, ItemStack fuel, int burnTime) {
+    public FurnaceBurnEvent(Block furnace, int burnTime) {
         super(furnace);
-        this.fuel = fuel;
         this.burnTime = burnTime;
-    }
-
-    public ItemStack getFuel() {
-        return fuel;
     }
 
     public int getBurnTime() {

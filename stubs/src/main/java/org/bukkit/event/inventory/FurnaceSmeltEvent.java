@@ -7,8 +7,7 @@ import org.bukkit.event.block.BlockEvent;
 import org.bukkit.inventory.ItemStack;
 
 public class FurnaceSmeltEvent extends BlockEvent implements Cancellable {
-    private final ItemStack source;
-    private ItemStack result;
+    private final ItemStack result;
 
     private boolean cancel;
 
@@ -22,21 +21,12 @@ public class FurnaceSmeltEvent extends BlockEvent implements Cancellable {
         this.cancel = cancel;
     }
 
-    public FurnaceSmeltEvent(Block furnace, ItemStack source, ItemStack result) {
+    public FurnaceSmeltEvent(Block furnace, ItemStack result) {
         super(furnace);
-        this.source = source;
         this.result = result;
-    }
-
-    public ItemStack getSource() {
-        return source;
     }
 
     public ItemStack getResult() {
         return result;
-    }
-
-    public void setResult(ItemStack result) {
-        this.result = result;
     }
 }

@@ -24,18 +24,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return getView().getItem(rawSlot);
     }
 
-    public void setCurrentItem(ItemStack stack) {
-        getView().setItem(rawSlot, stack);
-    }
-
-    public boolean isRightClick() {
-        return click.isRightClick();
-    }
-
-    public boolean isLeftClick() {
-        return click.isLeftClick();
-    }
-
     public boolean isShiftClick() {
         return click.isShiftClick();
     }
@@ -44,16 +32,7 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return rawSlot;
     }
 
-    public int getSlot() {
-        int top = getView().getTopInventory().getSize();
-        return rawSlot < top ? rawSlot : rawSlot - top;
-    }
-
     public InventoryAction getAction() {
         return action;
-    }
-
-    public ClickType getClick() {
-        return click;
     }
 }

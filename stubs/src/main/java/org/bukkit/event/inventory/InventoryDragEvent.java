@@ -9,21 +9,15 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 public class InventoryDragEvent extends InventoryInteractEvent {
-    private final boolean rightClick;
     private final Map<Integer, ItemStack> addedItems;
     private final ItemStack oldCursor;
-    private ItemStack newCursor;
+    private final ItemStack newCursor;
 
-    public InventoryDragEvent(InventoryView what, ItemStack newCursor, ItemStack oldCursor, boolean right, Map<Integer, ItemStack> slots) {
+    public InventoryDragEvent(InventoryView what, ItemStack newCursor, ItemStack oldCursor, Map<Integer, ItemStack> slots) {
         super(what);
         this.newCursor = newCursor;
         this.oldCursor = oldCursor;
-        this.rightClick = right;
         this.addedItems = slots;
-    }
-
-    public Map<Integer, ItemStack> getNewItems() {
-        return Collections.unmodifiableMap(addedItems);
     }
 
     public Set<Integer> getRawSlots() {
@@ -34,15 +28,7 @@ public class InventoryDragEvent extends InventoryInteractEvent {
         return newCursor;
     }
 
-    public void setCursor(ItemStack newCursor) {
-        this.newCursor = newCursor;
-    }
-
     public ItemStack getOldCursor() {
         return oldCursor.clone();
-    }
-
-    public boolean isRightClick() {
-        return rightClick;
     }
 }

@@ -4,10 +4,8 @@ package org.bukkit.event.inventory;
 import org.bukkit.entity.Item;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
-import org.bukkit.inventory.Inventory;
 
 public class InventoryPickupItemEvent extends Event implements Cancellable {
-    private final Inventory inventory;
     private final Item item;
 
     private boolean cancel;
@@ -22,13 +20,8 @@ public class InventoryPickupItemEvent extends Event implements Cancellable {
         this.cancel = cancel;
     }
 
-    public InventoryPickupItemEvent(Inventory inventory, Item item) {
-        this.inventory = inventory;
+    public InventoryPickupItemEvent(Item item) {
         this.item = item;
-    }
-
-    public Inventory getInventory() {
-        return inventory;
     }
 
     public Item getItem() {

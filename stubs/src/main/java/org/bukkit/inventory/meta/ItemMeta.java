@@ -6,14 +6,6 @@ import java.util.Map;
 import org.bukkit.enchantments.Enchantment;
 
 public interface ItemMeta extends Cloneable {
-    boolean hasDisplayName();
-
-    String getDisplayName();
-
-    void setDisplayName(String name);
-
-    boolean hasEnchants();
-
     Map<Enchantment, Integer> getEnchants();
 
     boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);

@@ -12,11 +12,6 @@ public class CraftBlockData implements BlockData {
     }
 
     @Override
-    public Material getMaterial() {
-        return material;
-    }
-
-    @Override
     public String toString() {
         return material.name();
     }

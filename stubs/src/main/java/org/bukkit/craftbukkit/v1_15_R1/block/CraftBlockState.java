@@ -42,11 +42,6 @@ public class CraftBlockState implements BlockState {
     }
 
     @Override
-    public byte getRawData() {
-        return block.getData();
-    }
-
-    @Override
     public void setMetadata(String metadataKey, MetadataValue newMetadataValue) {
         block.setMetadata(metadataKey, newMetadataValue);
     }

@@ -6,7 +6,7 @@ import org.bukkit.craftbukkit.v1_15_R1.inventory.CraftInventory;
 import org.bukkit.inventory.Inventory;
 
 public class CraftChest extends CraftBlockState implements Chest {
-    private final CraftInventory inventory = new CraftInventory(27, this);
+    private final CraftInventory inventory = new CraftInventory(27);
 
     public CraftChest(CraftBlock block) {
         super(block);

@@ -6,7 +6,7 @@ import org.bukkit.craftbukkit.v1_15_R1.inventory.CraftInventoryFurnace;
 import org.bukkit.inventory.FurnaceInventory;
 
 public class CraftFurnace extends CraftBlockState implements Furnace {
-    private final CraftInventoryFurnace inventory = new CraftInventoryFurnace(this);
+    private final CraftInventoryFurnace inventory = new CraftInventoryFurnace();
     private short burnTime;
 
     public CraftFurnace(CraftBlock block) {

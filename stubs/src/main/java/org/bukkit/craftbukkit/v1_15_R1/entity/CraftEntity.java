@@ -87,16 +87,6 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
     }
 
     @Override
-    public boolean isValid() {
-        return !entity.dead && world.getEntities().contains(this);
-    }
-
-    @Override
-    public int getTicksLived() {
-        return ticksLived;
-    }
-
-    @Override
     public void setTicksLived(int value) {
         ticksLived = value;
     }
@@ -164,10 +154,6 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
         if (values != null) {
             values.removeIf(v -> v.getOwningPlugin() == owningPlugin);
         }
-    }
-
-    public Map<String, List<MetadataValue>> getAllMetadata() {
-        return metadata;
     }
 
     @Override

@@ -16,7 +16,7 @@ import org.bukkit.inventory.PlayerInventory;
 
 public abstract class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
     private final String name;
-    private final CraftInventoryPlayer inventory = new CraftInventoryPlayer(this);
+    private final CraftInventoryPlayer inventory = new CraftInventoryPlayer();
     private ItemStack cursor;
     private InventoryView openView;
     private GameMode mode = GameMode.SURVIVAL;

@@ -32,11 +32,6 @@ public class CraftItem extends CraftEntity implements Item {
     }
 
     @Override
-    public int getPickupDelay() {
-        return pickupDelay;
-    }
-
-    @Override
     public void setPickupDelay(int delay) {
         pickupDelay = delay;
     }

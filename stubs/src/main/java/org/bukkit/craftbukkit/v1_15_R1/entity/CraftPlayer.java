@@ -21,7 +21,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     private final Map<String, Boolean> permissions = new HashMap<>();
     private boolean sneaking;
     private int level;
-    private final CraftInventory enderChest = new CraftInventory(27, null);
+    private final CraftInventory enderChest = new CraftInventory(27);
 
     public CraftPlayer(CraftWorld world, EntityPlayer entity, String name) {
         super(world, entity, name);
@@ -35,11 +35,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override
     public EntityType getType() {
         return EntityType.PLAYER;
-    }
-
-    @Override
-    public String getDisplayName() {
-        return getName();
     }
 
     @Override

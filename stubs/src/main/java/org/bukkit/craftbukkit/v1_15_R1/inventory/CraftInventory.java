@@ -7,7 +7,6 @@ import java.util.Iterator;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -15,11 +14,9 @@ import org.bukkit.inventory.ItemStack;
  */
 public class CraftInventory implements Inventory {
     protected final ItemStack[] items;
-    private final InventoryHolder holder;
 
-    public CraftInventory(int size, InventoryHolder holder) {
+    public CraftInventory(int size) {
         this.items = new ItemStack[size];
-        this.holder = holder;
     }
 
     @Override
@@ -69,18 +66,8 @@ public class CraftInventory implements Inventory {
     }
 
     @Override
-    public ItemStack[] getContents() {
-        return items.clone();
-    }
-
-    @Override
     public void clear() {
         Arrays.fill(items, null);
-    }
-
-    @Override
-    public InventoryHolder getHolder() {
-        return holder;
     }
 
     @Override

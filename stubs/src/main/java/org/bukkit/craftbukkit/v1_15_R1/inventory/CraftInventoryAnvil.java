@@ -8,11 +8,6 @@ import org.bukkit.inventory.AnvilInventory;
  */
 public class CraftInventoryAnvil extends CraftInventory implements AnvilInventory {
     public CraftInventoryAnvil() {
-        super(3, null);
-    }
-
-    @Override
-    public String getRenameText() {
-        return null;
+        super(3);
     }
 }

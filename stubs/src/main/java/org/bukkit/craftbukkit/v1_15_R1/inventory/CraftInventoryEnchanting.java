@@ -2,28 +2,12 @@
 package org.bukkit.craftbukkit.v1_15_R1.inventory;
 
 import org.bukkit.inventory.EnchantingInventory;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Slot 0 is the item, 1 the lapis.
  */
 public class CraftInventoryEnchanting extends CraftInventory implements EnchantingInventory {
     public CraftInventoryEnchanting() {
-        super(2, null);
-    }
-
-    @Override
-    public void setItem(ItemStack item) {
-        setItem(0, item);
-    }
-
-    @Override
-    public ItemStack getItem() {
-        return getItem(0);
-    }
-
-    @Override
-    public ItemStack getSecondary() {
-        return getItem(1);
+        super(2);
     }
 }

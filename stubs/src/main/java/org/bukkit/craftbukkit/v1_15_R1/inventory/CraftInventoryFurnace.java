@@ -1,7 +1,6 @@
 /* Part of the stand-in server (stubs/): a plain stand-in for the server, not the game. */
 package org.bukkit.craftbukkit.v1_15_R1.inventory;
 
-import org.bukkit.block.Furnace;
 import org.bukkit.inventory.FurnaceInventory;
 import org.bukkit.inventory.ItemStack;
 
@@ -9,8 +8,8 @@ import org.bukkit.inventory.ItemStack;
  * Slot 0 is the input, 1 the fuel and 2 the result.
  */
 public class CraftInventoryFurnace extends CraftInventory implements FurnaceInventory {
-    public CraftInventoryFurnace(Furnace holder) {
-        super(3, holder);
+    public CraftInventoryFurnace() {
+        super(3);
     }
 
     @Override
@@ -26,10 +25,5 @@ public class CraftInventoryFurnace extends CraftInventory implements FurnaceInve
     @Override
     public ItemStack getSmelting() {
         return getItem(0);
-    }
-
-    @Override
-    public Furnace getHolder() {
-        return (Furnace) super.getHolder();
     }
 }

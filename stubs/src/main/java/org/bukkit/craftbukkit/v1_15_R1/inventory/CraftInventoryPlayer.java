@@ -2,7 +2,6 @@
 package org.bukkit.craftbukkit.v1_15_R1.inventory;
 
 import org.bukkit.Material;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -10,8 +9,8 @@ import org.bukkit.inventory.PlayerInventory;
  * 36 slots; slot 0 is the main hand.
  */
 public class CraftInventoryPlayer extends CraftInventory implements PlayerInventory {
-    public CraftInventoryPlayer(HumanEntity owner) {
-        super(36, owner);
+    public CraftInventoryPlayer() {
+        super(36);
     }
 
     @Override
@@ -23,10 +22,5 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     @Override
     public void setItemInMainHand(ItemStack item) {
         setItem(0, item);
-    }
-
-    @Override
-    public int getHeldItemSlot() {
-        return 0;
     }
 }

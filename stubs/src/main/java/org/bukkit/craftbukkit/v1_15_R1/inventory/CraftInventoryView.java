@@ -1,23 +1,20 @@
 /* Part of the stand-in server (stubs/): a plain stand-in for the server, not the game. */
 package org.bukkit.craftbukkit.v1_15_R1.inventory;
 
-import org.bukkit.block.Block;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 
 /**
- * A container opened by a player at a block: its inventory on top, the player's below.
+ * A container opened by a player: its inventory on top, the player's below.
  */
 public class CraftInventoryView extends InventoryView {
     private final Inventory top;
     private final HumanEntity player;
-    private final Block block;
 
-    public CraftInventoryView(HumanEntity player, Inventory top, Block block) {
+    public CraftInventoryView(HumanEntity player, Inventory top) {
         this.player = player;
         this.top = top;
-        this.block = block;
     }
 
     @Override
@@ -33,9 +30,5 @@ public class CraftInventoryView extends InventoryView {
     @Override
     public HumanEntity getPlayer() {
         return player;
-    }
-
-    public Block getBlock() {
-        return block;
     }
 }

@@ -12,29 +12,8 @@ import org.bukkit.inventory.meta.Repairable;
  * As on a 1.13 or later server, every item meta is Repairable.
  */
 public class CraftMetaItem implements Repairable {
-    private String displayName;
     private Map<Enchantment, Integer> enchantments = new LinkedHashMap<>();
     private int repairCost;
-
-    @Override
-    public boolean hasDisplayName() {
-        return displayName != null;
-    }
-
-    @Override
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    @Override
-    public void setDisplayName(String name) {
-        displayName = name;
-    }
-
-    @Override
-    public boolean hasEnchants() {
-        return !enchantments.isEmpty();
-    }
 
     @Override
     public Map<Enchantment, Integer> getEnchants() {
@@ -44,11 +23,6 @@ public class CraftMetaItem implements Repairable {
     @Override
     public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
         return !Objects.equals(enchantments.put(ench, level), level);
-    }
-
-    @Override
-    public boolean hasRepairCost() {
-        return repairCost > 0;
     }
 
     @Override
@@ -78,17 +52,17 @@ public class CraftMetaItem implements Repairable {
             return false;
         }
         CraftMetaItem o = (CraftMetaItem) obj;
-        return Objects.equals(displayName, o.displayName) && enchantments.equals(o.enchantments) && repairCost == o.repairCost;
+        return enchantments.equals(o.enchantments) && repairCost == o.repairCost;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(displayName, enchantments, repairCost);
+        return Objects.hash(enchantments, repairCost);
     }
 
     @Override
     public String toString() {
-        return (displayName == null ? "" : "named " + displayName + " ") + (enchantments.isEmpty() ? "" : "enchanted " + enchantments + " ")
+        return (enchantments.isEmpty() ? "" : "enchanted " + enchantments + " ")
                 + (repairCost == 0 ? "" : "repair cost " + repairCost);
     }
 }

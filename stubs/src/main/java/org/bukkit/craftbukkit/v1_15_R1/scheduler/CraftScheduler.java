@@ -42,16 +42,6 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     @Override
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-        return runTaskLater(plugin, task, delay).getTaskId();
-    }
-
-    @Override
-    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        return runTaskTimer(plugin, task, delay, period).getTaskId();
-    }
-
-    @Override
     public void cancelTask(int taskId) {
         tasks.removeIf(t -> {
             if (t.getTaskId() == taskId) {
@@ -71,11 +61,6 @@ public class CraftScheduler implements BukkitScheduler {
             }
             return false;
         });
-    }
-
-    @Override
-    public boolean isQueued(int taskId) {
-        return tasks.stream().anyMatch(t -> t.getTaskId() == taskId);
     }
 
     public int getPendingTaskCount() {

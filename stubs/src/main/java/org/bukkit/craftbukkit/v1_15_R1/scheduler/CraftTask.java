@@ -30,11 +30,6 @@ public class CraftTask implements BukkitTask {
     }
 
     @Override
-    public boolean isSync() {
-        return true;
-    }
-
-    @Override
     public boolean isCancelled() {
         return cancelled;
     }
