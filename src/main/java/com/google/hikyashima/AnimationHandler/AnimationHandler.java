@@ -8,6 +8,7 @@ import com.google.hikyashima.CraftDisplay.ParticleEffect;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Effect;
@@ -122,6 +123,7 @@ public class AnimationHandler {
 	public AnimationHandler(Sound sound, float volume, float pitch) {
 		this.type = AnimationType.SOUND;
 
+		this.shift = new Vector(0, 0, 0);
 		this.sound = sound;
 		this.volume = volume;
 		this.pitch = pitch;
@@ -130,10 +132,10 @@ public class AnimationHandler {
 	public void handle(final Entity target, final boolean isPacket) {
 		if (type.equals(AnimationType.TELEPORT)) {
 			// The gap to the destination is split into tick equal steps, one per server tick. For
-			// example, 4 blocks over 8 ticks moves 0.5 per tick.
-			final Vector move = location.clone().subtract(target.getLocation()).multiply((double) 1 / (double) tick).toVector();
-			// The packet path only tells clients of a new position; the entity is not moved on the
-			// server.
+			// example, 4 blocks over 8 ticks moves 0.5 per tick. A tick of 0 moves the whole gap at once.
+			final Vector move = location.clone().subtract(target.getLocation()).multiply((double) 1 / (double) Math.max(tick, 1)).toVector();
+			// The packet path moves the entity through sendEntityTeleportPacket, which sets its
+			// position before building the packet, so each step starts where the last one ended.
 			if (isPacket) {
 				final int taskId = new BukkitRunnable() {
 
@@ -277,18 +279,27 @@ public class AnimationHandler {
 		lastTiming = 0;
 		ConfigurationSection config = AnimationConfig.getInstance().getCraftDisplaySection();
 
-		List<Integer> timingList = AnimationConfig.getInstance().getRoot().getIntegerList("CraftDisplay");
+		// The keys of the CraftDisplay section are the timings.
+		List<Integer> timingList = new ArrayList<>();
+		for (String key : config.getKeys(false)) {
+			timingList.add(Integer.parseInt(key));
+		}
 
 		for (int timing : timingList) {
-			List<String> typeList = config.getStringList("CraftDisplay." + timing);
+			Set<String> typeList = config.getConfigurationSection(timing + "").getKeys(false);
 			List<AnimationHandler> handlers = new ArrayList<>();
 			for (String typeString : typeList) {
-				AnimationType type = Enum.valueOf(AnimationType.class, typeString);
+				AnimationType type;
+				try {
+					type = Enum.valueOf(AnimationType.class, typeString);
+				} catch (IllegalArgumentException e) {
+					type = null;
+				}
 				if (type == null) {
 					Bukkit.getLogger().severe("No such animation type : " + typeString);
 					continue;
 				}
-				List<String> paramList = config.getStringList("CraftDisplay." + timing + "." + typeString);
+				Set<String> paramList = config.getConfigurationSection(timing + "." + typeString).getKeys(false);
 
 				// Defaults used for any parameter the entry leaves out.
 				Vector location = zeroVector;
@@ -307,61 +318,66 @@ public class AnimationHandler {
 				float pitch = 1;
 
 				for (String paramString : paramList) {
-					ParameterType param = Enum.valueOf(ParameterType.class, paramString);
+					ParameterType param;
+					try {
+						param = Enum.valueOf(ParameterType.class, paramString);
+					} catch (IllegalArgumentException e) {
+						param = null;
+					}
 					if (param == null) {
 						Bukkit.getLogger().severe("No such parameter type : " + paramString);
 						continue;
 					}
 					switch (param) {
 					case LOCATION:
-						location = parseStringToVector(config.getString("CraftDisplay." + timing + "." + typeString + "." + paramString));
+						location = parseStringToVector(config.getString(timing + "." + typeString + "." + paramString));
 						break;
 					case VECTOR:
-						vector = parseStringToVector(config.getString("CraftDisplay." + timing + "." + typeString + "." + paramString));
+						vector = parseStringToVector(config.getString(timing + "." + typeString + "." + paramString));
 						break;
 					case TICK:
-						tick = config.getInt("CraftDisplay." + timing + "." + typeString + "." + paramString);
+						tick = config.getInt(timing + "." + typeString + "." + paramString);
 						break;
 					case PARTICLE:
-						particle = Enum.valueOf(Particle.class, config.getString("CraftDisplay." + timing + "." + typeString + "." + paramString));
+						particle = Enum.valueOf(Particle.class, config.getString(timing + "." + typeString + "." + paramString));
 						break;
 					case SHIFT:
-						shift = parseStringToVector(config.getString("CraftDisplay." + timing + "." + typeString + "." + paramString));
+						shift = parseStringToVector(config.getString(timing + "." + typeString + "." + paramString));
 						break;
 					case COUNT:
-						count = config.getInt("CraftDisplay." + timing + "." + typeString + "." + paramString);
+						count = config.getInt(timing + "." + typeString + "." + paramString);
 						break;
 					case OFFSET:
-						offset = parseStringToVector(config.getString("CraftDisplay." + timing + "." + typeString + "." + paramString));
+						offset = parseStringToVector(config.getString(timing + "." + typeString + "." + paramString));
 						break;
 					case EXTRA:
-						extra = config.getDouble("CraftDisplay." + timing + "." + typeString + "." + paramString);
+						extra = config.getDouble(timing + "." + typeString + "." + paramString);
 						break;
 					case EFFECT:
-						effect = Enum.valueOf(Effect.class, config.getString("CraftDisplay." + timing + "." + typeString + "." + paramString));
+						effect = Enum.valueOf(Effect.class, config.getString(timing + "." + typeString + "." + paramString));
 						break;
 					case DATA:
-						data = config.getInt("CraftDisplay." + timing + "." + typeString + "." + paramString);
+						data = config.getInt(timing + "." + typeString + "." + paramString);
 						break;
 					case RADIUS:
-						radius = config.getInt("CraftDisplay." + timing + "." + typeString + "." + paramString);
+						radius = config.getInt(timing + "." + typeString + "." + paramString);
 						break;
 					case SOUND:
-						sound = Enum.valueOf(Sound.class, config.getString("CraftDisplay." + timing + "." + typeString + "." + paramString));
+						sound = Enum.valueOf(Sound.class, config.getString(timing + "." + typeString + "." + paramString));
 						break;
 					case VOLUME:
 						// Stored as a double in the file and narrowed to float.
-						volume = (float) config.getDouble("CraftDisplay." + timing + "." + typeString + "." + paramString);
+						volume = (float) config.getDouble(timing + "." + typeString + "." + paramString);
 						break;
 					case PITCH:
-						pitch = (float) config.getDouble("CraftDisplay." + timing + "." + typeString + "." + paramString);
+						pitch = (float) config.getDouble(timing + "." + typeString + "." + paramString);
 						break;
 					}
 				}
 
 				switch (type) {
 				case TELEPORT:
-					handlers.add(new AnimationHandler(location, tick));
+					handlers.add(new AnimationHandler(location.toLocation(null), tick));
 					break;
 				case MOVEMENT:
 					handlers.add(new AnimationHandler(vector, tick));

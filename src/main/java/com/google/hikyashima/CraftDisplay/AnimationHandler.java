@@ -240,6 +240,7 @@ public class AnimationHandler {
 	}
 
 	public void handle(Set<ArmorStand> armorstand) {
+		Location soundLocation = location;
 		for(ArmorStand entity : armorstand) {
 			// Null and dead stands are passed over without moving them or playing anything at
 			// them.
@@ -248,7 +249,7 @@ public class AnimationHandler {
 			}
 			
 			// derive the per-tick step from the end location on first use
-			if(vector == null) {
+			if(vector == null && location != null) {
 				vector = location.clone().subtract(entity.getLocation()).toVector();
 				// The step is stored in vector, so it is worked out only once, from the first live
 				// stand. Later calls and other stands move by the same step. Example: an end
@@ -259,9 +260,14 @@ public class AnimationHandler {
 			
 			// The move comes first, so the particle and the effect below play at the stand's new
 			// position.
-			entity.teleport(
-				entity.getLocation().clone().add(vector)
-			);
+			if(vector != null) {
+				entity.teleport(
+					entity.getLocation().clone().add(vector)
+				);
+			}
+			if(soundLocation == null) {
+				soundLocation = entity.getLocation();
+			}
 			if(particle != null) {
 				particle.sendToLocation(entity.getLocation());
 			}
@@ -270,10 +276,10 @@ public class AnimationHandler {
 				entity.getWorld().playEffect(entity.getLocation(), effect, count);
 			}
 		}
-		// The sound is played once per call, after all stands have moved, and at location rather
-		// than at any stand.
-		if(sound != null) {
-			location.getWorld().playSound(location, sound, volume, pitch);
+		// The sound is played once per call, after all stands have moved, at location, or without
+		// one at the first live stand.
+		if(sound != null && soundLocation != null) {
+			soundLocation.getWorld().playSound(soundLocation, sound, volume, pitch);
 		}
 	}
 }

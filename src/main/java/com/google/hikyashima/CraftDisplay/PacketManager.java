@@ -265,15 +265,15 @@ public class PacketManager {
 			// entity from clients.
 			entityId = (Integer) nmsEntity_getIdMethod.invoke(entityItem);
 			bukkitEntityItem = (Entity) nmsEntity_getBukkitEntityMethod.invoke(entityItem);
-			spawnItemPacket = packetPlayOutSpawnEntityConstructor.newInstance(entityItem, 2);
-			metadataPacket = packetPlayOutEntityMetadataConstructor.newInstance(bukkitEntityItem.getEntityId(), nmsEntityItem_getDataWatcherMethod.invoke(entityItem), true);
-			// setPosition and setNoGravity run only after both packets have been constructed.
-			nmsEntityItem_setPositionMethod.invoke(entityItem, loc.getX(), loc.getY(), loc.getZ());
-
-
+			// setNoGravity runs before the metadata packet copies the entity's data.
 			if(noGravity) {
 				nmsEntityItem_setNoGravityMethod.invoke(entityItem, true);
 			}
+			spawnItemPacket = packetPlayOutSpawnEntityConstructor.newInstance(entityItem, 2);
+			metadataPacket = packetPlayOutEntityMetadataConstructor.newInstance(bukkitEntityItem.getEntityId(), nmsEntityItem_getDataWatcherMethod.invoke(entityItem), true);
+			// setPosition runs only after both packets have been constructed.
+			nmsEntityItem_setPositionMethod.invoke(entityItem, loc.getX(), loc.getY(), loc.getZ());
+
 
 		} catch (Exception ex) {
 
@@ -327,13 +327,12 @@ public class PacketManager {
             nmsEntityItem_setCustomNameVisibleMethod.invoke(entityItem, true);
 
 			bukkitEntityItem = (Entity) nmsEntity_getBukkitEntityMethod.invoke(entityItem);
-			spawnItemPacket = packetPlayOutSpawnEntityConstructor.newInstance(entityItem, 2);
-			metadataPacket = packetPlayOutEntityMetadataConstructor.newInstance(bukkitEntityItem.getEntityId(), nmsEntityItem_getDataWatcherMethod.invoke(entityItem), true);
-			nmsEntityItem_setPositionMethod.invoke(entityItem, loc.getX(), loc.getY(), loc.getZ());
-
 			if(noGravity) {
 				nmsEntityItem_setNoGravityMethod.invoke(entityItem, true);
 			}
+			spawnItemPacket = packetPlayOutSpawnEntityConstructor.newInstance(entityItem, 2);
+			metadataPacket = packetPlayOutEntityMetadataConstructor.newInstance(bukkitEntityItem.getEntityId(), nmsEntityItem_getDataWatcherMethod.invoke(entityItem), true);
+			nmsEntityItem_setPositionMethod.invoke(entityItem, loc.getX(), loc.getY(), loc.getZ());
 
 		} catch (Exception ex) {
 
@@ -366,7 +365,7 @@ public class PacketManager {
 			final Object nmsEntity = craftEntityClass.getMethod("getHandle").invoke(craftEntity);
 			// The server-side entity is moved first, because the teleport packet is built from
 			// that entity.
-			nmsEntity_setLocationMethod.invoke(nmsEntity , location.getX(), location.getY(), location.getZ(), location.getPitch(), location.getYaw());
+			nmsEntity_setLocationMethod.invoke(nmsEntity , location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
 			packet = packetPlayOutEntityTeleportConstructor.newInstance(nmsEntity);
 
 		} catch (Exception ex) {
@@ -595,7 +594,7 @@ public class PacketManager {
         try {
 
             Object effectType = mobEffectListClass.getMethod("getByName", String.class).invoke(null, effectName);
-            Object effect = mobEffectClass.getConstructor(mobEffectListClass, int.class, int.class).newInstance(effectType, amplifier, duration);
+            Object effect = mobEffectClass.getConstructor(mobEffectListClass, int.class, int.class).newInstance(effectType, duration, amplifier);
             packet = packetClass.getConstructor(int.class, mobEffectClass).newInstance(e.getEntityId(), effect);
 
         } catch (Exception ex) {
@@ -622,10 +621,9 @@ public class PacketManager {
 					long.class, long.class, long.class,
 					byte.class, byte.class,
 					boolean.class);
-			// The casts to long drop the fraction toward zero, e.g. 12.7 becomes 12 and -3.4
-			// becomes -3.
-			packet = packetConstructor.newInstance(entity.getEntityId() , (long)entity.getLocation().getX() ,(long) entity.getLocation().getY()
-					, (long)entity.getLocation().getZ() , (byte)0 , (byte)-64 , entity.isOnGround());
+			// Only the look changes, so the relative move is zero.
+			packet = packetConstructor.newInstance(entity.getEntityId() , 0L , 0L
+					, 0L , yaw , pitch , entity.isOnGround());
 
 		} catch (Exception e) {
 

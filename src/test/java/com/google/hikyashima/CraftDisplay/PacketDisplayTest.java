@@ -63,9 +63,11 @@ class PacketDisplayTest {
     @Test
     void theEnchantedItemReachesTheClientNamedAndStoppingDespawnsIt() throws Exception {
         StandIn s = start();
-        s.run("join Steve", "setblock 30 64 0 enchanting_table", "give Steve diamond_sword", "use Steve 30 64 0", "click Steve 2",
-                "click Steve 0", "tick 1", "enchant Steve sharpness 3", "tick 40");
-        String view = sees(s.run("entities"), "Steve");
+        String placed = sees(s.run("join Steve", "setblock 30 64 0 enchanting_table", "give Steve diamond_sword", "use Steve 30 64 0",
+                "click Steve 2", "click Steve 0", "tick 1", "entities"), "Steve");
+        // The item on the table reaches the client without gravity.
+        assertTrue(placed.contains("item DIAMOND_SWORD x 1 no gravity"), placed);
+        String view = sees(s.run("enchant Steve sharpness 3", "tick 40", "entities"), "Steve");
         assertTrue(view.matches("  #\\d+ at 30\\.500 67\\.000 0\\.500 velocity 0\\.000 0\\.150 0\\.000 item DIAMOND_SWORD .*name \"Sharpness:3 \" shown\\R"), view);
         // No display holds it any more, so only the plug-in's despawn of every packet item removes it.
         s.stop();

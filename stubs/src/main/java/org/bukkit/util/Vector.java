@@ -1,6 +1,9 @@
 /* Part of the stand-in server (stubs/): a plain stand-in for the Bukkit API, not the game. */
 package org.bukkit.util;
 
+import org.bukkit.Location;
+import org.bukkit.World;
+
 public class Vector implements Cloneable {
     protected double x;
     protected double y;
@@ -85,6 +88,10 @@ public class Vector implements Cloneable {
     public Vector setZ(double z) {
         this.z = z;
         return this;
+    }
+
+    public Location toLocation(World world) {
+        return new Location(world, x, y, z);
     }
 
     @Override
