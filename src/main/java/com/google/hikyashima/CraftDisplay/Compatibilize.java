@@ -73,7 +73,7 @@ public class Compatibilize
 
     public static boolean  isUnder1_10()
     {
-        if (getMCMinorVersion() <= 10)
+        if (getMCMinorVersion() < 10)
             return true;
         else
             return false;

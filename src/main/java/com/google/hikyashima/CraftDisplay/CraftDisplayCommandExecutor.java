@@ -79,11 +79,9 @@ public class CraftDisplayCommandExecutor implements TabExecutor {
             else if (args.length == 1) {
 
                 // reload config
-                if (!sender.hasPermission("craftdisplay.command.reload")) {
-                    // This check runs before any subcommand name is matched, so every one-argument
-                    // form, including the status queries below, requires
-                    // craftdisplay.command.reload. Senders without it get the same reply whatever
-                    // they typed.
+                if (args[0].equalsIgnoreCase("reload") && !sender.hasPermission("craftdisplay.command.reload")) {
+                    // Only the reload itself requires craftdisplay.command.reload; the status
+                    // queries below do not.
                     sender.sendMessage("You don't have permission");
                     return true;
                 } else if (args[0].equalsIgnoreCase("reload")) {

@@ -280,7 +280,7 @@ public class EventManager implements Listener {
             FurnaceListener.stopOperation(block);
         } else if (block.getType().equals(Material.ENCHANTING_TABLE)) {
             EnchantTableListener.stopOperation(block);
-        } else if (block.getType().equals(Material.ANVIL)) {
+        } else if (block.getType().equals(Material.ANVIL) || block.getType().equals(Material.CHIPPED_ANVIL) || block.getType().equals(Material.DAMAGED_ANVIL)) {
             AnvilListener.stopOperation(block);
         }
     }
@@ -296,7 +296,7 @@ public class EventManager implements Listener {
             FurnaceListener.onBlockBreak(block);
         } else if (block.getType().equals(Material.ENCHANTING_TABLE)) {
             EnchantTableListener.stopOperation(block);
-        } else if (block.getType().equals(Material.ANVIL)) {
+        } else if (block.getType().equals(Material.ANVIL) || block.getType().equals(Material.CHIPPED_ANVIL) || block.getType().equals(Material.DAMAGED_ANVIL)) {
             AnvilListener.stopOperation(block);
         }
     }

@@ -86,6 +86,7 @@ public class Old_EventManager implements Listener {
             if (e.getCurrentItem() != null) return;
         }
         if (!Old_CraftingTableData.hasTable(e.getWhoClicked().getName())) return;
+        if (e.getCurrentItem() == null) return;
 
         // Cloned now because the result slot changes once the craft completes.
         final ItemStack result = e.getCurrentItem().clone();

@@ -142,7 +142,7 @@ public class Util {
 		if(m.equals(Material.AIR)				||	m.equals(Material.CAVE_AIR)				||	m.equals(Material.VOID_AIR)				||
 
 				m.equals(Material.ACACIA_SAPLING)	||	m.equals(Material.BIRCH_SAPLING)		||	m.equals(Material.DARK_OAK_SAPLING)		||
-				m.equals(Material.JUNGLE_SAPLING)	||	m.equals(Material.OAK_SAPLING)			||
+				m.equals(Material.JUNGLE_SAPLING)	||	m.equals(Material.OAK_SAPLING)			||	m.equals(Material.SPRUCE_SAPLING)		||
 				m.equals(Material.RAIL)				||	m.equals(Material.ACTIVATOR_RAIL)		||	m.equals(Material.DETECTOR_RAIL)		||
 				m.equals(Material.POWERED_RAIL)		||
 				m.equals(Material.GRASS)			||	m.equals(Material.DEAD_BUSH)			||	m.equals(Material.BROWN_MUSHROOM)		||
@@ -150,7 +150,7 @@ public class Util {
 				m.equals(Material.TORCH)			||	m.equals(Material.REDSTONE_WIRE)		||	m.equals(Material.LEVER)				||
 				m.equals(Material.REDSTONE_TORCH)	||	m.equals(Material.STONE_BUTTON)			||	m.equals(Material.ACACIA_BUTTON)		||
 				m.equals(Material.BIRCH_BUTTON)		||	m.equals(Material.DARK_OAK_BUTTON)		||	m.equals(Material.JUNGLE_BUTTON)		||
-				m.equals(Material.SPRUCE_BUTTON)	||
+				m.equals(Material.SPRUCE_BUTTON)	||	m.equals(Material.OAK_BUTTON)			||
 
 				m.equals(Material.BLACK_BANNER)					||	m.equals(Material.BLACK_WALL_BANNER)					||
 				m.equals(Material.BLUE_BANNER)					||	m.equals(Material.BLUE_WALL_BANNER)						||
@@ -174,6 +174,7 @@ public class Util {
 				!Compatibilize.isUnder1_14() && m.equals(Material.ACACIA_SIGN)				||	!Compatibilize.isUnder1_14() && m.equals(Material.ACACIA_WALL_SIGN)				||
 				!Compatibilize.isUnder1_14() && m.equals(Material.BIRCH_SIGN)					||	!Compatibilize.isUnder1_14() && m.equals(Material.BIRCH_WALL_SIGN)				||
 				!Compatibilize.isUnder1_14() && m.equals(Material.DARK_OAK_SIGN)			||	!Compatibilize.isUnder1_14() && m.equals(Material.DARK_OAK_WALL_SIGN)					||
+				!Compatibilize.isUnder1_14() && m.equals(Material.JUNGLE_SIGN)				||	!Compatibilize.isUnder1_14() && m.equals(Material.JUNGLE_WALL_SIGN)				||
 				!Compatibilize.isUnder1_14() && m.equals(Material.OAK_SIGN)						||	!Compatibilize.isUnder1_14() && m.equals(Material.OAK_WALL_SIGN)					||
 				!Compatibilize.isUnder1_14() && m.equals(Material.SPRUCE_SIGN)				||	!Compatibilize.isUnder1_14() && m.equals(Material.SPRUCE_WALL_SIGN)) {
 			return true;

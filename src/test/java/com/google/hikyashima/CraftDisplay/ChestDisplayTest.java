@@ -38,6 +38,16 @@ class ChestDisplayTest {
     }
 
     @Test
+    void quittingRemovesEveryShownItemEvenPastTheTrackedSize() throws Exception {
+        StandIn s = StandIn.start(plugins);
+        // Each move into or out of the chest shows one more item, in the next free of its slots 0 to 3.
+        s.run("join Steve", "setblock 0 64 0 chest", "give Steve cobblestone", "use Steve 0 64 0", "click Steve 27", "click Steve 0",
+                "click Steve 0", "click Steve 27", "click Steve 27", "click Steve 0", "click Steve 0", "click Steve 27");
+        assertEquals(4, count(s.run("entities"), "DROPPED_ITEM"));
+        assertEquals(0, count(s.run("quit Steve", "entities"), "DROPPED_ITEM"));
+    }
+
+    @Test
     void withoutThrowingTheItemsArePlacedAtTheTarget() throws Exception {
         StandIn s = StandIn.start(plugins, "ChestDisplay.Throw_Item=false");
         String out = s.run(PUT);

@@ -66,7 +66,7 @@ class CommandTest {
         has(s.run("as Alex craftdisplay chest", "craftdisplay chest", "as Alex craftdisplay furnace", "craftdisplay furnace",
                         "as Steve craftdisplay chest"),
                 "[Alex] ChestDisplay is enabled", "ChestDisplay is globally enabled", "[Alex] FurnaceDisplay is globally disabled",
-                "FurnaceDisplay is globally disabled", "[Steve] You don't have permission");
+                "FurnaceDisplay is globally disabled", "[Steve] ChestDisplay is enabled");
         // each feature's word reaches its own setting only
         for (String[] f : FEATURES) {
             if (f[0].equals("furnace")) continue;

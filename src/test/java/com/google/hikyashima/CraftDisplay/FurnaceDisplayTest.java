@@ -34,6 +34,15 @@ class FurnaceDisplayTest {
     }
 
     @Test
+    void breakingAFurnaceThatTwoPlayersWatchEndsBothDisplays() throws Exception {
+        StandIn s = StandIn.start(plugins);
+        s.run(BURN);
+        String out = s.run("join Alex", "use Alex 0 64 0", "break Steve 0 64 0", "give Alex coal", "click Alex 3", "entities");
+        assertEquals(0, count(out, "DROPPED_ITEM"), out);
+        assertFalse(out.contains("Exception"), out);
+    }
+
+    @Test
     void withoutTheBakedItemTheInputStaysWhileMoreThanOneIsLeft() throws Exception {
         StandIn s = StandIn.start(plugins, "FurnaceDisplay.Show_Baked_Item=false");
         s.run(BURN);

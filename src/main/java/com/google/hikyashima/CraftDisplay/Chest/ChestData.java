@@ -100,8 +100,8 @@ public class ChestData implements DisplayData {
     public static void deleteChestDataWithDisplay(String player) {
         if(hasChest(player)) {
             ChestData chestData = chestDatas.get(player).removeChest();
-            // Despawns slots 0 to size-1 after unregistering the data.
-            for(int i=0; i<chestData.size; ++i) {
+            // Despawns slots 0 to size, every slot getNextSlot hands out, after unregistering the data.
+            for(int i=0; i<=chestData.size; ++i) {
                 chestData.removeItemWithDisplay(i);
             }
         }

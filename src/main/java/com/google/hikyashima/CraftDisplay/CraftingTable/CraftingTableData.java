@@ -241,13 +241,13 @@ public class CraftingTableData {
 	public ItemStack removeItemStack(Integer slot){
 		if(isUsingArmorStandMethod()){
 			if(this.armorstands.containsKey(slot)) {
-				if (armorstands.get(slot).getEquipment().getHelmet() != null)
+				if (armorstands.get(slot).getEquipment().getHelmet() != null && !armorstands.get(slot).getEquipment().getHelmet().getType().equals(Material.AIR))
 					return armorstands.remove(slot).getEquipment().getHelmet();
 				else {
 					if(Compatibilize.isUnder1_9())
-						return armorstands.get(slot).getEquipment().getItemInMainHand();
+						return armorstands.remove(slot).getEquipment().getItemInMainHand();
 					else
-						return armorstands.get(slot).getEquipment().getItemInMainHand();
+						return armorstands.remove(slot).getEquipment().getItemInMainHand();
 				}
 			}
 			else

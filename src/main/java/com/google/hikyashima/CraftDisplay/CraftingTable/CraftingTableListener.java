@@ -63,7 +63,7 @@ public class CraftingTableListener {
 			return;
 
 		CraftingTableData displayData = CraftingTableData.getDisplayData(e.getWhoClicked().getName());
-		if(displayData != null){
+		if(displayData != null && e.getCurrentItem() != null){
 			// The display gets a copy, so it never shares the stack held in the result slot.
 			ItemStack result = e.getCurrentItem().clone();
 

@@ -76,6 +76,7 @@ public class Old_CraftingTableData {
                 removeItem(player, i);
             }
         }
+        table.remove(player);
     }
 
     public static Item getItem(String player, Integer slot){

@@ -63,7 +63,7 @@ public class Old_CraftingTableEffect {
                     final Item item = table.get(i);
                     if (item == null || item.isDead()) continue;
                     item.setTicksLived(1);
-                    if (Compatibilize.isUnder1_9()) {
+                    if (!Compatibilize.isUnder1_10()) {
                         item.setGravity(false);
                     }
                     item.setVelocity(tableLoc.clone().subtract(item.getLocation().clone()).toVector().normalize().multiply(0.11));
@@ -92,7 +92,7 @@ public class Old_CraftingTableEffect {
                 item.setTicksLived(1);
                 item.setMetadata("CraftDisplay", new FixedMetadataValue(CraftDisplay.getInstance(), taskId));
                 // Block-break particles and sound for the result's material.
-                tableLoc.getWorld().playEffect(tableLoc, Effect.STEP_SOUND, result.getTypeId());
+                if(Compatibilize.isUnder1_14()) tableLoc.getWorld().playEffect(tableLoc, Effect.STEP_SOUND, result.getTypeId());
                 Compatibilize.playSound(tableLoc, "ENTITY_ITEM_PICKUP", 1.0F, 1.0F);
 
                 // The shown result is removed after 40 ticks (2 seconds).

@@ -66,7 +66,11 @@ public class FurnaceListener {
 	public static void stopOperation(Block block) {
 		FurnaceData furnaceData = FurnaceData.getDisplayData(block);
 		
-		if(furnaceData != null) furnaceData.removeFurnaceWithDisplay();
+		// Every player tracking this furnace loses the display.
+		while(furnaceData != null) {
+			furnaceData.removeFurnaceWithDisplay();
+			furnaceData = FurnaceData.getDisplayData(block);
+		}
 	}
 	
 	public static void onFurnaceBurn(FurnaceBurnEvent e) {

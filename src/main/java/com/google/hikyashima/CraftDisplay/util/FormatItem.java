@@ -36,14 +36,14 @@ public class FormatItem {
 	 */
 	public FormatItem(String typeName) {
 		try {
-			// Normalizes before lookup, e.g. "diamond sword" becomes "DIAMOND_SWORD". This is
-			// assigned before valueOf, so an unknown name stays stored while the item becomes AIR.
-			// A null name throws here and ends as AIR, with typeName null.
+			// Normalizes before lookup, e.g. "diamond sword" becomes "DIAMOND_SWORD". An unknown
+			// or null name ends as AIR, with typeName null, so getTypeName gives "AIR".
 			this.typeName = typeName.toUpperCase().replace(" ", "_");
 			Material mat = Material.valueOf(this.typeName);
 			this.item = new ItemStack(mat);
 		} catch (Exception e) {
 			// 無効な名前ならAIRを指定する
+			this.typeName = null;
 			this.item = new ItemStack(Material.AIR);
 		}
 	}
