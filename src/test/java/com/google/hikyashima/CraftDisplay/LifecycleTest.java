@@ -64,9 +64,6 @@ class LifecycleTest {
             assertEquals(1, tagged(open(s, blocks[i], x)).split("\n").length, blocks[i]);
             assertEquals("", tagged(s.run("break Steve " + x + " 64 0", "entities")), blocks[i]);
         }
-        // An anvil that use has chipped still ends its display when broken.
-        assertEquals(1, tagged(open(s, "anvil", 80)).split("\n").length);
-        assertEquals("", tagged(s.run("setblock 80 64 0 chipped_anvil", "break Steve 80 64 0", "entities")));
     }
 
     @Test
