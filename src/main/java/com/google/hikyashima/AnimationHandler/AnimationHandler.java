@@ -133,7 +133,7 @@ public class AnimationHandler {
 		if (type.equals(AnimationType.TELEPORT)) {
 			// The gap to the destination is split into tick equal steps, one per server tick. For
 			// example, 4 blocks over 8 ticks moves 0.5 per tick. A tick of 0 moves the whole gap at once.
-			final Vector move = location.clone().subtract(target.getLocation()).multiply((double) 1 / (double) Math.max(tick, 1)).toVector();
+			final Vector move = location.clone().subtract(target.getLocation()).multiply((double) 1 / Math.max(tick, 1)).toVector();
 			// The packet path moves the entity through sendEntityTeleportPacket, which sets its
 			// position before building the packet, so each step starts where the last one ended.
 			if (isPacket) {

@@ -239,9 +239,9 @@ public class AnimationHandler {
 		this.pitch = pitch;
 	}
 
-	public void handle(Set<ArmorStand> armorstand) {
+	public void handle(Set<ArmorStand> armorStands) {
 		Location soundLocation = location;
-		for(ArmorStand entity : armorstand) {
+		for(ArmorStand entity : armorStands) {
 			// Null and dead stands are passed over without moving them or playing anything at
 			// them.
 			if(entity == null || entity.isDead()) {

@@ -43,8 +43,7 @@ public class CraftDisplayCommandExecutor implements TabExecutor {
 
         // Kept in this unsorted order, which is the order in which the completions are offered.
         // The "on" and "off" aliases accepted by onCommand are not suggested.
-        ArrayList<String> availability = Lists.newArrayList("enable", "disable", "toggle");
-        AVAILABILITY = availability;
+        AVAILABILITY = Lists.newArrayList("enable", "disable", "toggle");
     }
 
     public CraftDisplayCommandExecutor(CraftDisplay plugin) {

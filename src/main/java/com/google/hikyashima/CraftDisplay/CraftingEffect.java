@@ -46,8 +46,7 @@ public class CraftingEffect {
 		//テーブルデータを削除
 		TableData.removeTable(player.getName(), false);
 		
-		Location tableloc = TableData.getTableLocation(player.getName());
-		final Location tableLoc = tableloc;
+		final Location tableLoc = TableData.getTableLocation(player.getName());
 		tableLoc.getWorld().spawnParticle(Particle.ENCHANTMENT_TABLE, tableLoc.clone().add(0,1,0), 16);
 		
 	    // Every 4 ticks, turns off gravity on each grid item, resets its age and sends it toward

@@ -153,8 +153,7 @@ public class ItemProperty {
      * vector is (1, 0, -1).
      */
     public static Vector getCustomItemVector(Material m, Direction d) {
-        Vector vec = getCustomItemSpin(m, d).getVector();
-        return vec;
+        return getCustomItemSpin(m, d).getVector();
     }
 
     /**

@@ -569,9 +569,9 @@ public class PacketManager {
 
             // The slot is always HEAD. The string passed to valueOf must match an EnumItemSlot
             // constant, or the call throws and nothing is sent.
-            Object v = enumItemSlotClass.getDeclaredMethod("valueOf", String.class).invoke(null, "HEAD");
+            Object headSlot = enumItemSlotClass.getDeclaredMethod("valueOf", String.class).invoke(null, "HEAD");
             Object nmsItemStack = craftItemStackClass.getMethod("asNMSCopy", ItemStack.class).invoke(null, item);
-            packet = packetClass.getConstructor(int.class, enumItemSlotClass, nmsItemStackClass).newInstance(e.getEntityId(), v, nmsItemStack);
+            packet = packetClass.getConstructor(int.class, enumItemSlotClass, nmsItemStackClass).newInstance(e.getEntityId(), headSlot, nmsItemStack);
 
         } catch (Exception ex) {
 

@@ -33,11 +33,11 @@ public class TableData {
 		return crafting.get(player);
 	}
 	
-	public static Location setTableLocation(String player, Location table)
+	public static Location setTableLocation(String player, Location tableLocation)
 	{
 		// A null location leaves the stored one unchanged and returns it.
-		if(table == null){return crafting.get(player);}
-		return crafting.put(player, table);
+		if(tableLocation == null){return crafting.get(player);}
+		return crafting.put(player, tableLocation);
 		
 	}
 	
@@ -181,12 +181,11 @@ public class TableData {
 		item.setVelocity(new Vector(0, 0, 0));
 		//タスク登録
 		
-		final Item fItem = item;
 		// Resets the item's age every 100 ticks so the displayed item does not despawn.
 		int taskId = new BukkitRunnable(){
 			@Override
 			public void run() {
-				fItem.setTicksLived(1);
+				item.setTicksLived(1);
 			}
 			
 		}.runTaskTimer(CraftDisplay.getInstance(), 0, 100).getTaskId();
@@ -205,7 +204,7 @@ public class TableData {
 			removeItem(player.getName(), 0);
 		}
 		// Respawns any slot whose displayed stack differs from the inventory.
-		cc: for(int i = 1; i <= 9; i++)
+		for(int i = 1; i <= 9; i++)
 		{
 			ItemStack invItem = inventory.getItem(i);
 			Item tableItem = getItem(player.getName(), i);
@@ -222,7 +221,7 @@ public class TableData {
 			}
 			else
 			{
-				continue cc;
+				continue;
 			}
 		}
 		

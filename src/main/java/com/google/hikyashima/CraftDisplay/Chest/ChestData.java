@@ -33,8 +33,8 @@ public class ChestData implements DisplayData {
         return chestLocation.clone();
     }
 
-    public void setBlockLocation(Location table) {
-        chestLocation = table;
+    public void setBlockLocation(Location location) {
+        chestLocation = location;
     }
 
     @Override
@@ -143,11 +143,11 @@ public class ChestData implements DisplayData {
      * despawns its items 6 ticks later. Does nothing if nothing is registered.
      */
     public void closeChest() {
-        ChestData items = removeChest();
-        if(items == null) return;
+        ChestData chestData = removeChest();
+        if(chestData == null) return;
         new BukkitRunnable() {
             public void run() {
-                for(Item item : items.chest.values()) {
+                for(Item item : chestData.chest.values()) {
                     if(getItemDisplayMethod().equals(ItemProperty.ItemDisplayMethod.ITEM_ENTITY)) item.remove();
                     else if(getItemDisplayMethod().equals(ItemProperty.ItemDisplayMethod.ITEM_ENTITY_PACKET)) PacketManager.sendDespawnEntityPacket(item);
                 }
@@ -164,7 +164,7 @@ public class ChestData implements DisplayData {
         if(getItemDisplayMethod().equals(ItemProperty.ItemDisplayMethod.ITEM_ENTITY)) {
             if(previousItem != null) previousItem.remove();
             // The largest pickup delay, so the shown item is not picked up.
-            item.setPickupDelay(32767);
+            item.setPickupDelay(Short.MAX_VALUE);
         } else if(getItemDisplayMethod().equals(ItemProperty.ItemDisplayMethod.ITEM_ENTITY_PACKET)) {
             if(previousItem != null) PacketManager.sendDespawnEntityPacket(previousItem);
         }
@@ -178,7 +178,7 @@ public class ChestData implements DisplayData {
         Item previousItem = setItem(slot, item);
         if(getItemDisplayMethod().equals(ItemProperty.ItemDisplayMethod.ITEM_ENTITY)) {
             if(previousItem != null) previousItem.remove();
-            item.setPickupDelay(32767);
+            item.setPickupDelay(Short.MAX_VALUE);
         } else if(getItemDisplayMethod().equals(ItemProperty.ItemDisplayMethod.ITEM_ENTITY_PACKET)) {
             if(previousItem != null) PacketManager.sendDespawnEntityPacket(previousItem);
         }

@@ -51,11 +51,10 @@ public class EnchantTableEffect {
 		EnchantTableListener.spawnItem(player.getName(), inventory.getItem(0));
 
 		//remove original item
-		Item oldItem = data.removeItem();
+		final Item item = data.removeItem();
 
 		ItemStack enchantedItem = rawItem.clone();
 
-		final Item item = oldItem;
 		final Location tableLoc = data.getBlockLocation();
 		// Added to the clone only; rawItem is unchanged. Unsafe enchantments skip Bukkit's level
 		// and item checks.
