@@ -108,8 +108,8 @@ public class CraftingTableData {
     public static boolean hasTable(String player){ return tableDatas.containsKey(player); }
     public Location getPlayerLocation(){ return this.playerLocation; }
 
-    public void setPlayerLocation(Location player){
-        this.playerLocation = player;
+    public void setPlayerLocation(Location playerLocation){
+        this.playerLocation = playerLocation;
     }
 
     public Item getItem(Integer slot){ return this.items.get(slot); }
@@ -126,13 +126,13 @@ public class CraftingTableData {
     }
 
 	public ArmorStand getArmorStand(Integer slot){ return this.armorstands.get(slot); }
-	public ArmorStand setArmorStand(Integer slot, ArmorStand item){ return this.armorstands.put(slot,item);}
+	public ArmorStand setArmorStand(Integer slot, ArmorStand armorStand){ return this.armorstands.put(slot,armorStand);}
     public boolean hasArmorStand(Integer slot){ return this.armorstands.containsKey(slot); }
     public ArmorStand removeArmorStand(Integer slot){
         if(this.armorstands.containsKey(slot)) {
-            ArmorStand item = getArmorStand(slot);
+            ArmorStand armorStand = getArmorStand(slot);
             this.armorstands.remove(slot);
-            return item;
+            return armorStand;
         }else{
             return null;
         }
@@ -345,13 +345,13 @@ public class CraftingTableData {
 		if(inventory.getItem(0) == null)
 			removeItemStackWithDisplay(0);
 		for(int i = 1; i <= 9; i++){
-			ItemStack inv = inventory.getItem(i);
-			ItemStack table = getItemStack(i);
-			if(inv == null && table != null)
+			ItemStack invItem = inventory.getItem(i);
+			ItemStack tableItem = getItemStack(i);
+			if(invItem == null && tableItem != null)
 				removeItemStackWithDisplay(i);
-			else if(inv != null && table == null)
+			else if(invItem != null && tableItem == null)
 				spawnItem(inventory,i);
-			else if(table != null && !table.getType().equals(inv.getType()))
+			else if(tableItem != null && !tableItem.getType().equals(invItem.getType()))
 				spawnItem(inventory,i);
 		}
 		return this.items;

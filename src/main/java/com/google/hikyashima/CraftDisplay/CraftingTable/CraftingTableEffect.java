@@ -261,7 +261,7 @@ public class CraftingTableEffect
               angle = new Vector(0, 0, 1);
             }
             armorstand = (ArmorStand) tableLoc.getWorld().spawnEntity(tableLoc.clone().add(sub).setDirection(angle), EntityType.ARMOR_STAND);
-            armorstand.setRightArmPose(new EulerAngle(0, Math.toRadians(180), 0));
+            armorstand.setRightArmPose(ItemProperty.HEAD_EQUIPMENT_HAND_POSE);
             armorstand.setSilent(true);
             armorstand.setSmall(false);
             armorstand.setItemInHand(result);
@@ -272,7 +272,7 @@ public class CraftingTableEffect
             Vector sub = dir.getVector().multiply(0.25D);
             Vector angle = ItemProperty.getCustomItemVector(result.getType(), dir);
             armorstand = (ArmorStand) tableLoc.getWorld().spawnEntity(tableLoc.clone().add(0, -0.35D, 0).add(sub).setDirection(angle), EntityType.ARMOR_STAND);
-            armorstand.setHeadPose(new EulerAngle(Math.toRadians(270), 0, 0));
+            armorstand.setHeadPose(ItemProperty.BUTTON_HEAD_POSE);
             armorstand.setSilent(true);
             armorstand.getEquipment().setHelmet(result);
             
@@ -367,7 +367,7 @@ public class CraftingTableEffect
               angle = new Vector(1, 0, -1);
             }
             armorstand = (ArmorStand) tableLoc.getWorld().spawnEntity(tableLoc.clone().add(sub).setDirection(angle), EntityType.ARMOR_STAND);
-            armorstand.setHeadPose(new EulerAngle(Math.toRadians(270), 0, 0));
+            armorstand.setHeadPose(ItemProperty.ITEM_HEAD_POSE);
             armorstand.setSilent(true);
             armorstand.setSmall(false);
             armorstand.setHelmet(result);

@@ -40,11 +40,11 @@ public class Old_CraftingTableData {
     /**
      * A null location leaves the entry unchanged and just returns the current one.
      */
-    public static Location setTableLocation(String player, Location table){
-        if(table == null){
+    public static Location setTableLocation(String player, Location tableLocation){
+        if(tableLocation == null){
             return crafting.get(player);
         }else {
-            return crafting.put(player, table);
+            return crafting.put(player, tableLocation);
         }
     }
 
@@ -161,7 +161,7 @@ public class Old_CraftingTableData {
 
         final Item item = spawnLoc.getWorld().dropItem(spawnLoc, itemStack);
         // 32767 keeps the displayed item from being picked up
-        item.setPickupDelay(32767);
+        item.setPickupDelay(Short.MAX_VALUE);
         // Zero velocity so the dropped item stays where it spawns instead of being flung.
         item.setVelocity(new Vector(0, 0, 0));
 

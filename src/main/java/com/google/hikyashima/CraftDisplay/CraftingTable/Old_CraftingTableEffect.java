@@ -88,7 +88,7 @@ public class Old_CraftingTableEffect {
                 // The result pops up one block above the table and cannot be picked up.
                 final Item item = tableLoc.getWorld().dropItem(tableLoc.clone().add(0, 1, 0), result);
                 item.setVelocity(new Vector(0, 0.25, 0));
-                item.setPickupDelay(32767);
+                item.setPickupDelay(Short.MAX_VALUE);
                 item.setTicksLived(1);
                 item.setMetadata("CraftDisplay", new FixedMetadataValue(CraftDisplay.getInstance(), taskId));
                 // Block-break particles and sound for the result's material.
