@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J16: what ends a display.
+ * What ends a display.
  */
 class LifecycleTest {
     @TempDir

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J15: with Item_Display_Method 2 the display items exist only in the players' client views.
+ * With Item_Display_Method 2 the display items exist only in the players' client views.
  */
 class PacketDisplayTest {
     @TempDir

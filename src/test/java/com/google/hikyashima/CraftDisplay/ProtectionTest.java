@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J17: what protects display entities.
+ * What protects display entities.
  */
 class ProtectionTest {
     @TempDir
